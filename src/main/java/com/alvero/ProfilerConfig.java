@@ -176,12 +176,11 @@ public final class ProfilerConfig {
         HOME_FROM_ENV = !TextUtils.isEmpty(homeEnv);
         if (!HOME_FROM_ENV)
             homeEnv = SystemSettings.USER_HOME.getValue();
-        // When HOME_FROM_ENV is false, snapshots go under HOME_DIR only if it is an existing
-        // writable directory, else /tmp.
+        // Off Windows, when HOME_FROM_ENV is false, snapshots go under HOME_DIR only if it is an
+        // existing writable directory, else /tmp.
         HOME_DIR = new File(homeEnv);
 
-        // IS_WINDOWS is not assigned yet at this point, so this read yields false
-        if (ProfilerConfig.IS_WINDOWS || HOME_FROM_ENV || (HOME_DIR.isDirectory() && HOME_DIR.canWrite()))
+        if (PlatformFlags.getInstance().isWindowsFlag() || HOME_FROM_ENV || (HOME_DIR.isDirectory() && HOME_DIR.canWrite()))
             snapshotDir = new File(HOME_DIR, "Snapshots");
         else
             snapshotDir = new File("/tmp");
@@ -221,7 +220,7 @@ public final class ProfilerConfig {
         IS_PPC = OS_ARCH.contains("ppc");
         // aarch64 and others count as 64-bit only through the JVM data model. x86_64 counts either
         // way.
-        IS_64_BIT = "64".equals(SystemSettings.JVM_DATA_MODEL.value()) || IS_X86_64;
+        IS_64_BIT = "64".equals(SystemSettings.JVM_DATA_MODEL.getValue()) || IS_X86_64;
         IS_LEGACY_PLATFORM = FEATURE_FLAG_A || FEATURE_FLAG_X || (FEATURE_FLAG_Y && IS_X86_64) || IS_PPC;
         // Anything not flagged Windows is treated as Unix.
         IS_UNIX = !IS_WINDOWS;

@@ -21,9 +21,9 @@ import org.jetbrains.annotations.Nullable;
 public final class IdeConfig {
 
     @NotNull
-    public static final File ideConfigFile = new File(ProfilerConfig.profilerDir, "ide2021_3.txt");
+    public static final File ideConfigFile = new File(ProfilerConfig.PROFILER_DIR, "ide2021_3.txt");
     @NotNull
-    public static final File[] legacyIdeConfigFiles = new File[]{new File(ProfilerConfig.profilerDir, "ide2020_11.txt")};
+    public static final File[] legacyIdeConfigFiles = new File[]{new File(ProfilerConfig.PROFILER_DIR, "ide2020_11.txt")};
 
     private static final String agent32Key = "agent-32";
     private static final String agent64Key = "agent-64";

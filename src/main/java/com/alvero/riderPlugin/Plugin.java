@@ -22,7 +22,7 @@ public final class Plugin implements ApplicationComponent {
     ApplicationInfo appInfo = ApplicationInfo.getInstance();
     String riderVersion = appInfo.getFullVersion();
     Log.info("Rider version: " + riderVersion);
-    RequestServer.register(new LookupLogger());
+    RequestServer.start(new LookupLogger());
   }
 
   @Override public void disposeComponent() {}

@@ -22,7 +22,7 @@ public class YkAgentEnvironment {
     l.parse(options);
     profiler = new AgentCommandLine(l, "", "");
 
-    profilerGuid = profiler.getJvm().getGuid();
+    profilerGuid = profiler.getJvm().getProfilerGuid();
     profilerPath64 = profiler.getJvm().getAgentPath(true);
   }
 

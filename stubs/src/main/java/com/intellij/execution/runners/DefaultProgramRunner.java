@@ -1,0 +1,7 @@
+// Stand-in for the Rider SDK 2021.3, which cannot be had here: only the members the plug-in or the host call.
+package com.intellij.execution.runners;
+
+import com.intellij.execution.configurations.RunnerSettings;
+
+public abstract class DefaultProgramRunner implements ProgramRunner<RunnerSettings> {
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Rider SDK 2021.3, which cannot be had here: only the members the plug-in or the host call.
+package com.intellij.openapi.components;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface ApplicationComponent {
+    void initComponent();
+
+    void disposeComponent();
+
+    @NotNull
+    String getComponentName();
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Rider SDK 2021.3, which cannot be had here: only the members the plug-in or the host call.
+package com.jetbrains.rider.runtime;
+
+public class DotNetRuntime {
+}
