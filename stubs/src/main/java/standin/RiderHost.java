@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 
 import org.jdom.Element;
@@ -84,6 +85,11 @@ public final class RiderHost {
         for (ApplicationComponent component : components) {
             component.initComponent();
         }
+    }
+
+    @NotNull
+    public Project getProject() {
+        return myProject;
     }
 
     @SuppressWarnings("unchecked")
@@ -174,6 +180,8 @@ public final class RiderHost {
         if (settings == null || editor == null) {
             throw new IllegalStateException("The Profile runner has no settings to edit");
         }
+        // The editor exists once its component does, so the component comes first.
+        JComponent component = editor.getComponent();
         editor.resetFrom(settings);
         JDialog dialog = new JDialog((JDialog) null, "Profile settings", true);
         JButton ok = new JButton("OK");
@@ -189,7 +197,7 @@ public final class RiderHost {
             }
             dialog.dispose();
         });
-        dialog.add(editor.getComponent(), BorderLayout.CENTER);
+        dialog.add(component, BorderLayout.CENTER);
         dialog.add(ok, BorderLayout.SOUTH);
         dialog.pack();
         dialog.setVisible(true);

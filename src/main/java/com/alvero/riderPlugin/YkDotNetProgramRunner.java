@@ -3,8 +3,12 @@ package com.alvero.riderPlugin;
 import com.intellij.execution.ExecutionException;
 import com.intellij.execution.ExecutionListener;
 import com.intellij.execution.ExecutionManager;
+import com.intellij.execution.Executor;
 import com.intellij.execution.RunnerAndConfigurationSettings;
+import com.intellij.execution.configurations.ConfigurationInfoProvider;
+import com.intellij.execution.configurations.RunConfiguration;
 import com.intellij.execution.configurations.RunProfile;
+import com.intellij.execution.configurations.RunnerSettings;
 import com.intellij.execution.executors.DefaultRunExecutor;
 import com.intellij.execution.process.ProcessHandler;
 import com.intellij.execution.runners.DefaultProgramRunner;
@@ -15,6 +19,7 @@ import com.intellij.execution.runners.ProgramRunner;
 import com.intellij.execution.runners.RunConfigurationWithSuppressedDefaultRunAction;
 import com.intellij.openapi.Disposable;
 import com.intellij.openapi.application.ApplicationInfo;
+import com.intellij.openapi.options.SettingsEditor;
 import com.intellij.openapi.util.Disposer;
 import com.jetbrains.rider.debugger.DotNetRunnerBase;
 import com.jetbrains.rider.run.RiderAsyncProgramRunner;
@@ -68,7 +73,7 @@ public final class YkDotNetProgramRunner
     }
     // Must be set before runConfiguration, because YkCmdPatcher reads it while the command line is
     // built. The listener clears it once a process starts or fails to start.
-    YkCmdPatcher.ourAgentEnvironment = createAgentEnvironment();
+    YkCmdPatcher.ourAgentEnvironment = createAgentEnvironment(environment);
     new ExecutionListenerImpl(environment);
     try {
       ExecutionUtil.runConfiguration(
@@ -121,9 +126,24 @@ public final class YkDotNetProgramRunner
     }
   }
 
-  private @NotNull YkAgentEnvironment createAgentEnvironment() {
+  @Override
+  public @NotNull RunnerSettings createConfigurationData(@NotNull ConfigurationInfoProvider settingsProvider) {
+    return new YkSettings();
+  }
+
+  @Override
+  public @NotNull SettingsEditor<RunnerSettings> getSettingsEditor(@NotNull Executor executor, @NotNull RunConfiguration configuration) {
+    return new YkSettingsEditor();
+  }
+
+  /**
+   * Uses the options stored in the environment's runner settings, or "tracing" when none are stored.
+   */
+  private @NotNull YkAgentEnvironment createAgentEnvironment(@NotNull ExecutionEnvironment environment) {
+    YkSettings settings = (YkSettings) environment.getRunnerSettings();
+    String options = settings == null ? null : settings.myExternalizedOptions;
     YkAgentEnvironment agentEnvironment =
-        new YkAgentEnvironment("tracing");
+        new YkAgentEnvironment(options == null ? "tracing" : options);
     Log.info("Profiler GUID: " + agentEnvironment.getGuid());
     return agentEnvironment;
   }
@@ -168,7 +188,7 @@ public final class YkDotNetProgramRunner
     // IIS Express gets its own agent environment, applied to the state's command line rather than
     // through YkCmdPatcher.
     IisExpressPatcher patcher =
-        new IisExpressPatcher(createAgentEnvironment());
+        new IisExpressPatcher(createAgentEnvironment(environment));
     environmentBuilder.runProfile(new WrappedAsyncRunConfiguration(
         runProfile,
         (AsyncRunConfiguration) runProfile,
