@@ -12,6 +12,7 @@ public enum Anchor {
     EAST(GridBagConstraints.EAST),
     WEST(GridBagConstraints.WEST),
     NORTHWEST(GridBagConstraints.NORTHWEST),
+    NORTHEAST(GridBagConstraints.NORTHEAST),
     SOUTHWEST(GridBagConstraints.SOUTHWEST),
     SOUTHEAST(GridBagConstraints.SOUTHEAST),
     BASELINE(GridBagConstraints.BASELINE),

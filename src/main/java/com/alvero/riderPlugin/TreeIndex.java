@@ -33,8 +33,8 @@ public final class TreeIndex<T> {
 
   private @Nullable Object getByIndex(int index) {
     ArrayList<T> items = allItems;
-    // 1-based position in the order items were added, counting every level.
-    return items.get(index - 1);
+    // 1-based position in the order items were added, counting every level; null past either end.
+    return index >= 1 && index <= items.size() ? items.get(index - 1) : null;
   }
 
   private @Nullable Object resolvePath(@NotNull int [] path) {

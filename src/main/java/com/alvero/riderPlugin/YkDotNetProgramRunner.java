@@ -74,15 +74,16 @@ public final class YkDotNetProgramRunner
     // Must be set before runConfiguration, because YkCmdPatcher reads it while the command line is
     // built. The listener clears it once a process starts or fails to start.
     YkCmdPatcher.ourAgentEnvironment = createAgentEnvironment(environment);
-    new ExecutionListenerImpl(environment);
+    ExecutionListenerImpl listener = new ExecutionListenerImpl(environment);
     try {
       ExecutionUtil.runConfiguration(
           runnerAndConfigurationSettings,
           DefaultRunExecutor.getRunExecutorInstance()
       );
     } catch (Throwable t) {
-      // A failed launch must not leave the environment armed for the next unrelated run.
+      // A failed launch must not leave the environment armed or the listener subscribed.
       resetAgentEnvironment();
+      Disposer.dispose(listener.disposable);
       throw t;
     }
   }
