@@ -66,10 +66,10 @@ public final class ProfilerConfig {
     @NotNull
     public static final String OS_NAME = SystemSettings.OS_NAME_PROPERTY.getValue();
 
-    public static final boolean FEATURE_FLAG_X;
-    public static final boolean FEATURE_FLAG_Y;
-    public static final boolean FEATURE_FLAG_Z;
-    public static final boolean FEATURE_FLAG_A;
+    public static final boolean IS_SOLARIS;
+    public static final boolean IS_MAC;
+    public static final boolean IS_LINUX;
+    public static final boolean IS_AIX;
     public static final boolean IS_WINDOWS;
 
     @NotNull
@@ -180,7 +180,7 @@ public final class ProfilerConfig {
         // existing writable directory, else /tmp.
         HOME_DIR = new File(homeEnv);
 
-        if (PlatformFlags.getInstance().isWindowsFlag() || HOME_FROM_ENV || (HOME_DIR.isDirectory() && HOME_DIR.canWrite()))
+        if (PlatformFlags.getInstance().isWindows() || HOME_FROM_ENV || (HOME_DIR.isDirectory() && HOME_DIR.canWrite()))
             snapshotDir = new File(HOME_DIR, "Snapshots");
         else
             snapshotDir = new File("/tmp");
@@ -202,11 +202,11 @@ public final class ProfilerConfig {
         PRODUCT_FULL_NAME = PRODUCT_VERSION_BUILD;
         // These flags must be assigned before IS_LEGACY_PLATFORM, IS_UNIX and LINE_SEPARATOR
         // below, which read them.
-        FEATURE_FLAG_X = PlatformFlags.getInstance().isFeatureFlagX();
-        FEATURE_FLAG_Y = PlatformFlags.getInstance().isFeatureFlagY();
-        FEATURE_FLAG_Z = PlatformFlags.getInstance().isFeatureFlagZ();
-        FEATURE_FLAG_A = PlatformFlags.getInstance().isFeatureFlagA();
-        IS_WINDOWS = PlatformFlags.getInstance().isWindowsFlag();
+        IS_SOLARIS = PlatformFlags.getInstance().isSolaris();
+        IS_MAC = PlatformFlags.getInstance().isMac();
+        IS_LINUX = PlatformFlags.getInstance().isLinux();
+        IS_AIX = PlatformFlags.getInstance().isAix();
+        IS_WINDOWS = PlatformFlags.getInstance().isWindows();
         // Empty default keeps the equals/contains calls below from failing. An unknown
         // architecture leaves every arch flag false.
         OS_ARCH = SystemSettings.OS_ARCH_PROPERTY.getOrDefault("");
@@ -221,7 +221,7 @@ public final class ProfilerConfig {
         // aarch64 and others count as 64-bit only through the JVM data model. x86_64 counts either
         // way.
         IS_64_BIT = "64".equals(SystemSettings.JVM_DATA_MODEL.getValue()) || IS_X86_64;
-        IS_LEGACY_PLATFORM = FEATURE_FLAG_A || FEATURE_FLAG_X || (FEATURE_FLAG_Y && IS_X86_64) || IS_PPC;
+        IS_LEGACY_PLATFORM = IS_AIX || IS_SOLARIS || (IS_MAC && IS_X86_64) || IS_PPC;
         // Anything not flagged Windows is treated as Unix.
         IS_UNIX = !IS_WINDOWS;
         JAVA_VERSION = SystemSettings.JAVA_VERSION_PROPERTY.getValue();

@@ -28,35 +28,23 @@ public final class PlatformFlags {
         return ourInstance;
     }
 
-    public boolean isWindowsFlag() {
+    public boolean isWindows() {
         return myIsWindows;
     }
 
-    /**
-     * SunOS or Solaris.
-     */
-    public boolean isFeatureFlagX() {
+    public boolean isSolaris() {
         return myIsSolaris;
     }
 
-    /**
-     * Mac OS.
-     */
-    public boolean isFeatureFlagY() {
+    public boolean isMac() {
         return myIsMac;
     }
 
-    /**
-     * Linux.
-     */
-    public boolean isFeatureFlagZ() {
+    public boolean isLinux() {
         return myIsLinux;
     }
 
-    /**
-     * AIX.
-     */
-    public boolean isFeatureFlagA() {
+    public boolean isAix() {
         return myIsAix;
     }
 }
