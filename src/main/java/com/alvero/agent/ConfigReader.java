@@ -1,5 +1,6 @@
 package com.alvero.agent;
 
+import com.alvero.controller.PluginProtocol;
 import com.alvero.support.TextUtils;
 
 import org.jetbrains.annotations.NotNull;
@@ -13,15 +14,15 @@ private String version = "";
 
 @Nullable
 public String applyCommand(@NotNull String line) {
-String prefix = "set_ide_project_name ";
+String prefix = PluginProtocol.setIdeProjectNameCommand + " ";
 if (line.startsWith(prefix)) {
 projectName = TextUtils.removePrefix(line, prefix);
-return "OK";
+return PluginProtocol.okResponse;
 }
-prefix = "set_jvm_version_number ";
+prefix = PluginProtocol.setJvmVersionNumberCommand + " ";
 if (line.startsWith(prefix)) {
 version = TextUtils.removePrefix(line, prefix);
-return "OK";
+return PluginProtocol.okResponse;
 }
 return null;
 }

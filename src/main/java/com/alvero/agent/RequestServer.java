@@ -1,6 +1,7 @@
 package com.alvero.agent;
 
 import com.alvero.controller.PacketStreams;
+import com.alvero.controller.PluginProtocol;
 import com.alvero.support.ErrorHandler;
 import com.alvero.support.FileIo;
 import com.alvero.support.MarkerFiles;
@@ -84,24 +85,21 @@ FileIo.writeText(markerFile, lookupHandler.getClass().getName() + " " + ProductV
 }
 
 private static void handlePacket(final DataInputStream in, final DataOutputStream out) throws IOException {
-final int packetType = PacketStreams.readHeader(in,
-"Communication with the plugin failed.\n"
-+ "Possible reason: the plugin is incompatible with the current version of the profiler.\n"
-+ "Re-run IDE integration wizard from the profiler Welcome screen to ensure the latest plugin is installed.");
+final int packetType = PacketStreams.readHeader(in, PluginProtocol.pluginIncompatibleMessage);
 switch (packetType) {
-case 30000: {
+case PluginProtocol.pingRequest: {
 replyPing(out);
 break;
 }
-case 31002: {
+case PluginProtocol.classLookupRequest: {
 handleClassLookup(in, out);
 break;
 }
-case 33000: {
+case PluginProtocol.lineLookupRequest: {
 handleLineLookup(in, out);
 break;
 }
-case 34000: {
+case PluginProtocol.sourceLookupRequest: {
 handleSourceLookup(in, out);
 break;
 }
@@ -116,7 +114,7 @@ PacketStreams.flush(out);
 
 
 private static void replyPing(final DataOutputStream out) throws IOException {
-PacketStreams.writeHeader(out, 30001);
+PacketStreams.writeHeader(out, PluginProtocol.pingReply);
 }
 
 private static void handleClassLookup(final DataInputStream in, final DataOutputStream out) throws IOException {
@@ -174,7 +172,7 @@ allVisited = listener.visitClass(name, null);
 }
 
 
-PacketStreams.writeHeader(out, 31001);
+PacketStreams.writeHeader(out, PluginProtocol.classLookupReply);
 // 1 if any visit reported a match, 0 otherwise.
 PacketStreams.writeInt(out, allVisited ? 1 : 0);
 }
@@ -196,7 +194,7 @@ return;
 
 boolean allVisited = listener.visitLine(classname, lineNumber);
 
-PacketStreams.writeHeader(out, 33001);
+PacketStreams.writeHeader(out, PluginProtocol.lineLookupReply);
 PacketStreams.writeInt(out, allVisited ? 1 : 0);
 }
 
@@ -204,13 +202,13 @@ private static void handleSourceLookup(final DataInputStream in, final DataOutpu
 // Unlike the other lookups, the class name here is read as non-nullable.
 final String classname = PacketStreams.readString(in);
 final String sourceFile = listener.resolveClassName(classname);
-PacketStreams.writeHeader(out, 34001);
+PacketStreams.writeHeader(out, PluginProtocol.sourceLookupReply);
 PacketStreams.writeNullableString(out, sourceFile);
 }
 
 private static void writeError(@NotNull final DataOutputStream out, @NotNull final String message) throws IOException {
 // Header 0 marks an error reply, which carries only the message.
-PacketStreams.writeHeader(out, 0);
+PacketStreams.writeHeader(out, PluginProtocol.errorPacket);
 PacketStreams.writeString(out, message);
 PacketStreams.flush(out);
 }

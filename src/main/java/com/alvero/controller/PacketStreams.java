@@ -50,7 +50,7 @@ public final class PacketStreams {
         }
         int packetType = dataInputStream.readInt();
         // packet type 0 carries an error message instead of a payload
-        if (packetType == 0) {
+        if (packetType == PluginProtocol.errorPacket) {
             String s2 = readString(dataInputStream);
             // Error text other than an unknown-packet-type reply becomes the exception on its own,
             // without s.
@@ -102,7 +102,7 @@ public final class PacketStreams {
         // Rejecting negatives keeps corrupt data from sizing arrays or loops.
         int count = readInt(dataInputStream);
         if (count < 0) {
-            throw new CommunicationException("Communication failed.\nThe response contains incorrect data.", "negative count: " + count);
+            throw new CommunicationException(PluginProtocol.communicationFailedMessage, "negative count: " + count);
         }
         return count;
     }
@@ -189,7 +189,7 @@ public final class PacketStreams {
             return null;
         }
         if (length < 0) {
-            throw new CommunicationException("Communication failed.\nThe response contains incorrect data.", "Negative string length: " + length);
+            throw new CommunicationException(PluginProtocol.communicationFailedMessage, "Negative string length: " + length);
         }
         byte[] bs;
         // A huge corrupt length can exceed the heap; the OutOfMemoryError becomes a protocol error
@@ -197,7 +197,7 @@ public final class PacketStreams {
         try {
             bs = new byte[length];
         } catch (OutOfMemoryError outOfMemoryError) {
-            throw new CommunicationException("Communication failed.\nThe response contains incorrect data.", "Cannot allocate " + length + " bytes");
+            throw new CommunicationException(PluginProtocol.communicationFailedMessage, "Cannot allocate " + length + " bytes");
         }
         for (int i = 0; i < bs.length; ++i) {
             bs[i] = dataInputStream.readByte();
@@ -215,7 +215,7 @@ public final class PacketStreams {
         // Here the null marker counts as corrupt data, not as a value.
         String nullableString = readNullableString(dataInputStream);
         if (nullableString == null) {
-            throw new CommunicationException("Communication failed.\nThe response contains incorrect data.", "Unexpected null string");
+            throw new CommunicationException(PluginProtocol.communicationFailedMessage, "Unexpected null string");
         }
         if (nullableString == null) {
             throw new IllegalStateException("Method must not return null");
