@@ -21,7 +21,7 @@ public final class PacketStreams {
     private PacketStreams() {
     }
 
-    public static void writeHeader(@NotNull DataOutputStream dataOutputStream, int n) throws IOException {
+    public static void writeHeader(@NotNull DataOutputStream dataOutputStream, int packetType) throws IOException {
         if (dataOutputStream == null) {
             throw new IllegalArgumentException("Parameter 1 must not be null");
         }
@@ -29,18 +29,18 @@ public final class PacketStreams {
         // The magic goes first so a reader that is out of step rejects the stream before it trusts
         // the type.
         writeLong(dataOutputStream, packetMagic);
-        writeInt(dataOutputStream, n);
+        writeInt(dataOutputStream, packetType);
     }
 
     /**
-     * Returns the packet type. s is the caller's message and is attached only to an
+     * Returns the packet type. errorMessage is the caller's message and is attached only to an
      * unknown-packet-type error from the peer.
      */
-    public static int readHeader(@NotNull DataInputStream dataInputStream, @NotNull String s) throws IOException {
+    public static int readHeader(@NotNull DataInputStream dataInputStream, @NotNull String errorMessage) throws IOException {
         if (dataInputStream == null) {
             throw new IllegalArgumentException("Parameter 1 must not be null");
         }
-        if (s == null) {
+        if (errorMessage == null) {
             throw new IllegalArgumentException("Parameter 2 must not be null");
         }
 
@@ -51,39 +51,39 @@ public final class PacketStreams {
         int packetType = dataInputStream.readInt();
         // packet type 0 carries an error message instead of a payload
         if (packetType == PluginProtocol.errorPacket) {
-            String s2 = readString(dataInputStream);
+            String message = readString(dataInputStream);
             // Error text other than an unknown-packet-type reply becomes the exception on its own,
-            // without s.
-            if (!s2.startsWith("Unknown packet type:")){
-                throw new CommunicationException(s2);
+            // without errorMessage.
+            if (!message.startsWith("Unknown packet type:")){
+                throw new CommunicationException(message);
             }
-            throw new CommunicationException(s, s2);
+            throw new CommunicationException(errorMessage, message);
         }
 
         return packetType;
     }
 
-    public static void expectPacketType(@NotNull DataInputStream dataInputStream, int n, @NotNull String s) throws IOException {
+    public static void expectPacketType(@NotNull DataInputStream dataInputStream, int expectedType, @NotNull String errorMessage) throws IOException {
         if (dataInputStream == null) {
             throw new IllegalArgumentException("Parameter 1 must not be null");
         }
-        if (s == null) {
+        if (errorMessage == null) {
             throw new IllegalArgumentException("Parameter 3 must not be null");
         }
 
         // A type 0 error packet is thrown from readHeader before the type comparison runs.
-        int packetType = readHeader(dataInputStream, s);
-        if (packetType != n) {
-            throw new CommunicationException(s, "Wrong packet type: " + packetType + ", expected " + n);
+        int packetType = readHeader(dataInputStream, errorMessage);
+        if (packetType != expectedType) {
+            throw new CommunicationException(errorMessage, "Wrong packet type: " + packetType + ", expected " + expectedType);
         }
     }
 
-    public static void writeInt(@NotNull DataOutputStream dataOutputStream, int n) throws IOException {
+    public static void writeInt(@NotNull DataOutputStream dataOutputStream, int value) throws IOException {
         if (dataOutputStream == null) {
             throw new IllegalArgumentException("Parameter 1 must not be null");
         }
 
-        dataOutputStream.writeInt(n);
+        dataOutputStream.writeInt(value);
     }
 
     public static int readInt(@NotNull DataInputStream dataInputStream) throws IOException {
@@ -107,14 +107,13 @@ public final class PacketStreams {
         return count;
     }
 
-    public static void writeBoolean(@NotNull DataOutputStream dataOutputStream, boolean b) throws IOException {
+    public static void writeBoolean(@NotNull DataOutputStream dataOutputStream, boolean value) throws IOException {
         if (dataOutputStream == null) {
             throw new IllegalArgumentException("Parameter 1 must not be null");
         }
 
         // One byte per boolean; the reader takes any nonzero byte as true.
-        int n = b ? 1 : 0;
-        dataOutputStream.writeByte(n);
+        dataOutputStream.writeByte(value ? 1 : 0);
     }
 
     public static boolean readBoolean(@NotNull DataInputStream dataInputStream) throws IOException {
@@ -126,12 +125,12 @@ public final class PacketStreams {
         return value != 0;
     }
 
-    public static void writeLong(@NotNull DataOutputStream dataOutputStream, long l) throws IOException {
+    public static void writeLong(@NotNull DataOutputStream dataOutputStream, long value) throws IOException {
         if (dataOutputStream == null) {
             throw new IllegalArgumentException("Parameter 1 must not be null");
         }
 
-        dataOutputStream.writeLong(l);
+        dataOutputStream.writeLong(value);
     }
 
     public static long readLong(@NotNull DataInputStream dataInputStream) throws IOException {
@@ -169,9 +168,7 @@ public final class PacketStreams {
         byte[] bytes = TextUtils.toBytes(s);
         // The prefix is the encoded byte count, not String.length().
         dataOutputStream.writeInt(bytes.length);
-        byte[] array;
-        for (int length = (array = bytes).length, i = 0; i < length; ++i) {
-            byte b = array[i];
+        for (byte b : bytes) {
             dataOutputStream.writeByte(b);
         }
     }
@@ -216,9 +213,6 @@ public final class PacketStreams {
         String nullableString = readNullableString(dataInputStream);
         if (nullableString == null) {
             throw new CommunicationException(PluginProtocol.communicationFailedMessage, "Unexpected null string");
-        }
-        if (nullableString == null) {
-            throw new IllegalStateException("Method must not return null");
         }
         return nullableString;
     }
