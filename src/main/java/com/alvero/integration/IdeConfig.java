@@ -49,58 +49,49 @@ public final class IdeConfig {
     private static Boolean cachedShouldAskForBitness;
 
     /**
-     * s is the 32-bit agent path. s6 must be non-null despite its annotation.
+     * profilerGuid must be non-null despite its annotation.
      */
-    public IdeConfig(@Nullable String s, @NotNull String s2, @NotNull String s3, @NotNull String s4, @NotNull String s5, @Nullable String s6, boolean b) {
-        if (s2 == null) {
+    public IdeConfig(@Nullable String agent32Path, @NotNull String agent64Path, @NotNull String pluginIde, @NotNull String pluginVersion, @NotNull String profilerDir, @Nullable String profilerGuid, boolean shouldAskForBitness) {
+        if (agent64Path == null) {
             throw new IllegalArgumentException("Parameter 2 must not be null");
         }
-        if (s3 == null) {
+        if (pluginIde == null) {
             throw new IllegalArgumentException("Parameter 3 must not be null");
         }
-        if (s4 == null) {
+        if (pluginVersion == null) {
             throw new IllegalArgumentException("Parameter 4 must not be null");
         }
-        if (s5 == null) {
+        if (profilerDir == null) {
             throw new IllegalArgumentException("Parameter 5 must not be null");
         }
-        // On Unix the 32-bit path is dropped even when given; elsewhere a null s throws
+        // On Unix the 32-bit path is dropped even when given; elsewhere a null agent32Path throws
         // NullPointerException.
-        this.agent32Path = ProfilerConfig.IS_UNIX ? null : Objects.requireNonNull(s);
-        this.agent64Path = s2;
-        this.pluginIde = s3;
-        this.pluginVersion = s4;
-        this.profilerDir = s5;
-        this.shouldAskForBitness = b;
-        this.profilerGuid = Objects.requireNonNull(s6);
+        this.agent32Path = ProfilerConfig.IS_UNIX ? null : Objects.requireNonNull(agent32Path);
+        this.agent64Path = agent64Path;
+        this.pluginIde = pluginIde;
+        this.pluginVersion = pluginVersion;
+        this.profilerDir = profilerDir;
+        this.shouldAskForBitness = shouldAskForBitness;
+        this.profilerGuid = Objects.requireNonNull(profilerGuid);
     }
 
     @NotNull
     public String getAgentPath(boolean is64) {
-        final String s;
         // Only non-Unix systems keep a separate 32-bit agent; on Unix both bitnesses get the
         // 64-bit path.
         if (!is64 && !ProfilerConfig.IS_UNIX) {
             if (this.agent32Path == null) {
                 Checks.fail();
             }
-            s = this.agent32Path;
+            return this.agent32Path;
         } else {
-            s = this.agent64Path;
+            return this.agent64Path;
         }
-        if (s != null) {
-            return s;
-        }
-        throw new IllegalStateException("Method must not return null");
     }
 
     @NotNull
     public String getProfilerGuid() {
-        final String s = Objects.requireNonNull(this.profilerGuid);
-        if (s != null) {
-            return s;
-        }
-        throw new IllegalStateException("Method must not return null");
+        return Objects.requireNonNull(this.profilerGuid);
     }
 
     /**
@@ -120,39 +111,37 @@ public final class IdeConfig {
             ideConfig = load();
         } catch (Exception ex) {
         }
-        final boolean cachedShouldAskForBitness = (ideConfig == null) || ideConfig.shouldAskForBitness;
-        IdeConfig.cachedShouldAskForBitness = cachedShouldAskForBitness;
-        return cachedShouldAskForBitness;
+        IdeConfig.cachedShouldAskForBitness = (ideConfig == null) || ideConfig.shouldAskForBitness;
+        return IdeConfig.cachedShouldAskForBitness;
     }
 
     @Nullable
     public static IdeConfig load() {
         try {
             final String text = FileIo.readText(IdeConfig.ideConfigFile);
-            final HashMap hashMap = new HashMap();
-            String[] split;
+            final HashMap<String, String> hashMap = new HashMap<>();
             // Lines are split on '\n' only; trim also removes a trailing '\r'.
-            for (int length = (split = text.split("\n")).length, i = 0; i < length; ++i) {
-                final String trim = split[i].trim();
+            for (String line : text.split("\n")) {
+                final String trim = line.trim();
                 // lines starting with '#' are comments
                 if (!trim.startsWith("#")) {
                     KeyValueParser.parseLine(hashMap, trim);
                 }
             }
-            final String s = (String) hashMap.get("agent-32");
-            final String s2 = (String) hashMap.get("agent-64");
-            final String pluginIdeValue = (String) hashMap.get("plugin-ide");
-            final String pluginVersionValue = (String) hashMap.get("plugin-version");
-            final String s3 = (String) hashMap.get("profiler-dir");
-            final String s4 = (String) hashMap.get("profiler-guid");
+            final String agent32Path = hashMap.get(agent32Key);
+            final String agent64Path = hashMap.get(agent64Key);
+            final String pluginIdeValue = hashMap.get(pluginIdeKey);
+            final String pluginVersionValue = hashMap.get(pluginVersionKey);
+            final String profilerDir = hashMap.get(profilerDirKey);
+            final String profilerGuid = hashMap.get(profilerGuidKey);
             // Only the exact lowercase "true" turns this on; any other value, or no entry, gives
             // false.
-            final boolean b = "true".equals(hashMap.get("should-ask-for-bitness"));
+            final boolean shouldAskForBitness = "true".equals(hashMap.get(shouldAskForBitnessKey));
             // agent-32 is required only off Unix. plugin-ide and plugin-version may be absent and
             // become empty strings. A missing required key returns null, as an unreadable file
             // does.
-            if ((s != null || ProfilerConfig.IS_UNIX) && s2 != null && s3 != null && s4 != null) {
-                return new IdeConfig(s, s2, TextUtils.nullToEmpty(pluginIdeValue), TextUtils.nullToEmpty(pluginVersionValue), s3, s4, b);
+            if ((agent32Path != null || ProfilerConfig.IS_UNIX) && agent64Path != null && profilerDir != null && profilerGuid != null) {
+                return new IdeConfig(agent32Path, agent64Path, TextUtils.nullToEmpty(pluginIdeValue), TextUtils.nullToEmpty(pluginVersionValue), profilerDir, profilerGuid, shouldAskForBitness);
             }
             return null;
         } catch (IOException ex) {
@@ -166,32 +155,32 @@ public final class IdeConfig {
     public void save() throws IOException {
         final StringBuilder sb = new StringBuilder();
         if (this.agent32Path != null) {
-            this.appendLine(sb, "agent-32", this.agent32Path);
+            this.appendLine(sb, agent32Key, this.agent32Path);
         }
-        this.appendLine(sb, "agent-64", this.agent64Path);
-        this.appendLine(sb, "plugin-ide", this.pluginIde);
-        this.appendLine(sb, "plugin-version", this.pluginVersion);
-        this.appendLine(sb, "profiler-dir", this.profilerDir);
-        this.appendLine(sb, "profiler-guid", Objects.requireNonNull(this.profilerGuid));
-        this.appendLine(sb, "should-ask-for-bitness", Boolean.toString(this.shouldAskForBitness));
+        this.appendLine(sb, agent64Key, this.agent64Path);
+        this.appendLine(sb, pluginIdeKey, this.pluginIde);
+        this.appendLine(sb, pluginVersionKey, this.pluginVersion);
+        this.appendLine(sb, profilerDirKey, this.profilerDir);
+        this.appendLine(sb, profilerGuidKey, Objects.requireNonNull(this.profilerGuid));
+        this.appendLine(sb, shouldAskForBitnessKey, Boolean.toString(this.shouldAskForBitness));
         FileIo.writeText(IdeConfig.ideConfigFile, sb.toString());
     }
 
-    private void appendLine(@NotNull StringBuilder sb, @NotNull String k, @NotNull String string) {
+    private void appendLine(@NotNull StringBuilder sb, @NotNull String key, @NotNull String value) {
         if (sb == null) {
             throw new IllegalArgumentException("Parameter 1 must not be null");
         }
-        if (k == null) {
+        if (key == null) {
             throw new IllegalArgumentException("Parameter 2 must not be null");
         }
-        if (string == null) {
+        if (value == null) {
             throw new IllegalArgumentException("Parameter 3 must not be null");
         }
-        sb.append(k);
+        sb.append(key);
         // Values are written without escaping, so a value must contain no newline to load back as
         // one entry.
         sb.append('=');
-        sb.append(string);
+        sb.append(value);
         sb.append('\n');
     }
 }
