@@ -26,7 +26,7 @@ private final String profilerDir;
 @NotNull
 private final String agentPath;
 @NotNull
-private final IdeConfig jvm;
+private final IdeConfig ideConfig;
 private final int idePort;
 
 public enum QuoteStyle {
@@ -35,14 +35,14 @@ QUOTE_NOTHING,
 }
 
 private AgentCommandLine(@NotNull LaunchSettings settings, @NotNull String ideProjectName, @NotNull String sessionName,
-@NotNull IdeConfig jvm, int idePort) {
+@NotNull IdeConfig ideConfig, int idePort) {
 this.settings = settings;
 this.ideProjectName = ideProjectName;
 this.mySessionName = sessionName;
-this.jvm = jvm;
-this.profilerDir = jvm.profilerDir;
+this.ideConfig = ideConfig;
+this.profilerDir = ideConfig.profilerDir;
 // Only Bitness._64 passes true; _32 and UNKNOWN both pass false.
-this.agentPath = jvm.getAgentPath(settings.bitness == Bitness._64);
+this.agentPath = ideConfig.getAgentPath(settings.bitness == Bitness._64);
 this.idePort = idePort;
 }
 
@@ -53,8 +53,8 @@ this(settings, ideProjectName, sessionName, Objects.requireNonNull(IdeConfig.loa
 }
 
 @NotNull
-public IdeConfig getJvm() {
-return jvm;
+public IdeConfig getIdeConfig() {
+return ideConfig;
 }
 
 @NotNull

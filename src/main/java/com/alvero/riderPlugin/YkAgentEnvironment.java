@@ -12,18 +12,18 @@ import org.jetbrains.annotations.NotNull;
  * launched process's environment.
  */
 public class YkAgentEnvironment {
-  private final @NotNull AgentCommandLine profiler;
+  private final @NotNull AgentCommandLine agentCommandLine;
   private final @NotNull String profilerGuid;
   private final @NotNull String profilerPath64;
 
   public YkAgentEnvironment(@NotNull String options) {
-    StartupOptions l = new StartupOptions();
-    l.flags = 0;
-    l.parse(options);
-    profiler = new AgentCommandLine(l, "", "");
+    StartupOptions startupOptions = new StartupOptions();
+    startupOptions.flags = 0;
+    startupOptions.parse(options);
+    agentCommandLine = new AgentCommandLine(startupOptions, "", "");
 
-    profilerGuid = profiler.getJvm().getProfilerGuid();
-    profilerPath64 = profiler.getJvm().getAgentPath(true);
+    profilerGuid = agentCommandLine.getIdeConfig().getProfilerGuid();
+    profilerPath64 = agentCommandLine.getIdeConfig().getAgentPath(true);
   }
 
   public @NotNull String getGuid() {
@@ -40,6 +40,6 @@ public class YkAgentEnvironment {
     environment.put("CORECLR_PROFILER", profilerGuid);
     environment.put("CORECLR_ENABLE_PROFILING", "1");
     environment.put("CORECLR_PROFILER_PATH_64", profilerPath64);
-    environment.put("YNP_STARTUP_OPTIONS", profiler.buildOptions());
+    environment.put("YNP_STARTUP_OPTIONS", agentCommandLine.buildOptions());
   }
 }
