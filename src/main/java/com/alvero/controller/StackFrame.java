@@ -16,10 +16,10 @@ public final class StackFrame {
      * The file name may be null.
      */
     @Nullable
-    public final String myFileName;
+    public final String fileName;
     public final int lineNumber;
 
-    public StackFrame(@NotNull String className, @NotNull String methodName, @Nullable String myFileName, int lineNumber) {
+    public StackFrame(@NotNull String className, @NotNull String methodName, @Nullable String fileName, int lineNumber) {
         if (className == null) {
             throw new IllegalArgumentException("Parameter 1 must not be null");
         }
@@ -28,7 +28,7 @@ public final class StackFrame {
         }
         this.className = className;
         this.methodName = methodName;
-        this.myFileName = myFileName;
+        this.fileName = fileName;
         this.lineNumber = lineNumber;
     }
 

@@ -17,7 +17,7 @@ public final class ThreadRecord {
     public final boolean daemon;
     public final StackFrame[] stackFrames;
 
-    public ThreadRecord(long myThreadId, @NotNull String name, @Nullable String description, long startTime, int priority, boolean daemon, @NotNull StackFrame[] frames) {
+    public ThreadRecord(long threadId, @NotNull String name, @Nullable String description, long startTime, int priority, boolean daemon, @NotNull StackFrame[] frames) {
         if (name == null) {
             throw new IllegalArgumentException("Parameter 2 must not be null");
         }
@@ -27,7 +27,7 @@ public final class ThreadRecord {
         // Null elements are rejected as well as a null array. The array is stored by reference, so
         // later writes by the caller show through.
         Checks.notNullElements(frames);
-        this.threadId = myThreadId;
+        this.threadId = threadId;
         this.name = name;
         this.description = description;
         this.startTime = startTime;

@@ -16,8 +16,8 @@ public class Counter {
         this(0);
     }
 
-    public void setMyValue(final int myValue) {
-        this.myValue = myValue;
+    public void setValue(final int value) {
+        myValue = value;
     }
 
     public void add(final int amount) {
@@ -29,7 +29,7 @@ public class Counter {
         return myValue++;
     }
 
-    public int getMyValue() {
+    public int getValue() {
         return myValue;
     }
 

@@ -21,10 +21,10 @@ public class ProductVersion {
    * getMajorMinorString still returns a value.
    */
   public ProductVersion(@NotNull String dotDelimitedVersion) {
-    VersionNumber l = new VersionNumber(dotDelimitedVersion);
-    if (l.length() == VERSION_PART_COUNT) {
+    VersionNumber parsed = new VersionNumber(dotDelimitedVersion);
+    if (parsed.length() == VERSION_PART_COUNT) {
       valid = true;
-      version = l;
+      version = parsed;
     } else {
       valid = false;
       version = new VersionNumber("2021.11.1");
