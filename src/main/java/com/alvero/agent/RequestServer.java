@@ -135,10 +135,10 @@ writeError(out, "parameterCount: " + parameterCount);
 return;
 }
 
-boolean allVisited;
+boolean found;
 
 if (methodName == null) {
-allVisited = listener.visitClass(classname, fieldName);
+found = listener.visitClass(classname, fieldName);
 } else {
 // Parameter strings follow the fixed fields only when a method name is given. A class lookup reads
 // none.
@@ -147,14 +147,14 @@ for (int i = 0; i < parameters.length; i++) {
 parameters[i] = PacketStreams.readString(in);
 }
 
-allVisited = listener.visitMethod(classname, methodName, parameters, sourceFileName, lineNumber);
+found = listener.visitMethod(classname, methodName, parameters, sourceFileName, lineNumber);
 }
 
 // If nothing matched, strip one nesting level at a time and try each outer class. For example,
 // "a.B$C$D" tries "a.B$C", then "a.B".
-if (!allVisited) {
+if (!found) {
 String name = classname;
-while (!allVisited) {
+while (!found) {
 final int dollarIndex = name.lastIndexOf('$');
 if (dollarIndex == -1) {
 break;
@@ -167,14 +167,14 @@ name = name.substring(0, dollarIndex);
 if (name.endsWith("$")) {
 continue;
 }
-allVisited = listener.visitClass(name, null);
+found = listener.visitClass(name, null);
 }
 }
 
 
 PacketStreams.writeHeader(out, PluginProtocol.classLookupReply);
 // 1 if any visit reported a match, 0 otherwise.
-PacketStreams.writeInt(out, allVisited ? 1 : 0);
+PacketStreams.writeInt(out, found ? 1 : 0);
 }
 
 private static void handleLineLookup(DataInputStream in, DataOutputStream out) throws IOException {
@@ -192,10 +192,10 @@ writeError(out, "lineNumber: " + lineNumber);
 return;
 }
 
-boolean allVisited = listener.visitLine(classname, lineNumber);
+boolean found = listener.visitLine(classname, lineNumber);
 
 PacketStreams.writeHeader(out, PluginProtocol.lineLookupReply);
-PacketStreams.writeInt(out, allVisited ? 1 : 0);
+PacketStreams.writeInt(out, found ? 1 : 0);
 }
 
 private static void handleSourceLookup(final DataInputStream in, final DataOutputStream out) throws IOException {
