@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
  * Applied as a Function to the resolved run-profile state so the IIS Express command line carries
  * the profiler environment.
  */
-public class IisExpressPatcher implements Function {
+public class IisExpressPatcher implements Function<RunProfileState, RunProfileState> {
   private final @NotNull YkAgentEnvironment agentEnvironment;
 
   public IisExpressPatcher(@NotNull YkAgentEnvironment agentEnvironment) {
@@ -52,7 +52,7 @@ public class IisExpressPatcher implements Function {
   }
 
   @Override
-  public @NotNull Object apply(@NotNull Object state) {
-    return patchState((RunProfileState) state);
+  public @NotNull RunProfileState apply(@NotNull RunProfileState state) {
+    return patchState(state);
   }
 }

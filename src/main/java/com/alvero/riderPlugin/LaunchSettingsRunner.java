@@ -132,11 +132,8 @@ public class LaunchSettingsRunner
     if (state instanceof RequiresPreparationRunProfileState) {
       RequiresPreparationRunProfileState prepareState =
           (RequiresPreparationRunProfileState) state;
-      Promise<RunContentDescriptor> result =
-          prepareState.prepareExecutionAsync(environment).then(o -> contentProvider.provide());
-      return result;
+      return prepareState.prepareExecutionAsync(environment).then(o -> contentProvider.provide());
     }
-    Promise<RunContentDescriptor> result = Promises.resolvedPromise(contentProvider.provide());
-    return result;
+    return Promises.resolvedPromise(contentProvider.provide());
   }
 }

@@ -32,9 +32,8 @@ public final class TreeIndex<T> {
   }
 
   private @Nullable Object getByIndex(int index) {
-    ArrayList<T> items = allItems;
     // 1-based position in the order items were added, counting every level; null past either end.
-    return index >= 1 && index <= items.size() ? items.get(index - 1) : null;
+    return index >= 1 && index <= allItems.size() ? allItems.get(index - 1) : null;
   }
 
   private @Nullable Object resolvePath(@NotNull int [] path) {
@@ -48,23 +47,23 @@ public final class TreeIndex<T> {
 
   public @Nullable Object getByPath(String path) {
     int [] indexes = PathParser.parseIndexes(path);
-    Object i = null;
+    Object found = null;
     try {
-      i = resolvePath(indexes);
+      found = resolvePath(indexes);
     } catch (Exception ignore) {}
     // A lookup failure is swallowed, so multi-part paths then yield null.
     if (indexes.length > 1) {
-      return i;
+      return found;
     }
     int value = indexes[0];
     // Index 1 never falls back: it gives the first root or null.
     if (value == 1) {
-      return i;
+      return found;
     }
     // a single index that is not found among roots is looked up in insertion order
-    if (i == null) {
+    if (found == null) {
       return getByIndex(value);
     }
-    return i;
+    return found;
   }
 }

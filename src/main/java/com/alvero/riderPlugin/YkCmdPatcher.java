@@ -29,8 +29,7 @@ public class YkCmdPatcher implements PatchCommandLineExtension {
       @NotNull Project project
   ) {
     // Debug launches pass through unchanged.
-    Promise<WorkerRunInfo> resolvedPromise = Promises.<WorkerRunInfo>resolvedPromise(workerRunInfo);
-    return resolvedPromise;
+    return Promises.resolvedPromise(workerRunInfo);
   }
 
   @Nullable

@@ -48,8 +48,7 @@ public abstract class FieldAccessor<T> {
         Class<?> declaringClass = clazz;
         while (declaringClass != null) {
             try {
-                Field result = declaringClass.getDeclaredField(fieldName);
-                return result;
+                return declaringClass.getDeclaredField(fieldName);
             } catch (final NoSuchFieldException e) {
                 declaringClass = declaringClass.getSuperclass();
             }

@@ -15,15 +15,15 @@ public final class FileIo {
     /**
      * Mode bit: write the text.
      */
-    private static final int WRITE = 1;
+    public static final int WRITE = 1;
     /**
      * Mode bit: create missing parent folders first.
      */
-    private static final int CREATE_PARENTS = 2;
+    public static final int CREATE_PARENTS = 2;
     /**
      * Mode bit: append instead of replacing.
      */
-    private static final int APPEND = 4;
+    public static final int APPEND = 4;
 
     @NotNull
     public static String readText(@NotNull File file) throws IOException {

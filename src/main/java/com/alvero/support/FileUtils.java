@@ -50,23 +50,22 @@ public final class FileUtils {
 
     public static void readLines(@NotNull File file, @NotNull LineCallback lineCallback)
         throws IOException {
-        InputStream reader = new BufferedInputStream(new FileInputStream(file));
         // Closes the file stream even when the callback throws.
-        try (@SuppressWarnings("unused") InputStream r = reader) {
-            readLines(reader, lineCallback);
+        try (InputStream stream = new BufferedInputStream(new FileInputStream(file))) {
+            readLines(stream, lineCallback);
         }
     }
 
     public static void writeTextFile(@NotNull File file, @NotNull String text) throws IOException {
-        FileIo.write(file, text, 3);
+        FileIo.write(file, text, FileIo.WRITE | FileIo.CREATE_PARENTS);
     }
 
     public static void appendTextFile(@NotNull File file, @NotNull String text) throws IOException {
-        FileIo.write(file, text, 7);
+        FileIo.write(file, text, FileIo.WRITE | FileIo.CREATE_PARENTS | FileIo.APPEND);
     }
 
     public static void overwriteTextFile(@NotNull File file, @NotNull String text) throws IOException {
-        FileIo.write(file, text, 1);
+        FileIo.write(file, text, FileIo.WRITE);
     }
 
     /**
