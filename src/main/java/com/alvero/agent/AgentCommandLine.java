@@ -71,22 +71,7 @@ return "-agentpath:" + path + "=" + buildOptions();
 @NotNull
 public String buildOptions() {
 StringBuilder sb = new StringBuilder(128);
-long flags = settings.flags;
-
-// The modes are exclusive and checked in this order, so tracing wins when several flags are set.
-// With none set, no mode item is added.
-if (ProfilingFlags.isTracing(flags)) {
-// tracing only
-TextUtils.appendItem(sb, "tracing");
-} else if (ProfilingFlags.isSampling(flags)) {
-if (ProfilingFlags.isSamplingModeAsyncCpu(flags)) {
-TextUtils.appendItem(sb, "async_sampling_cpu");
-} else {
-TextUtils.appendItem(sb, "sampling");
-}
-} else if (ProfilingFlags.isCallCounting(flags)) {
-TextUtils.appendItem(sb, "call_counting");
-}
+appendModeItem(sb, settings.flags);
 
 if (!ideProjectName.isEmpty()) {
 TextUtils.appendItem(sb, "_ide_project_name=" + StringEscapes.quote(ideProjectName));
@@ -104,5 +89,25 @@ TextUtils.appendItem(sb, "ideport=" + idePort);
 TextUtils.appendItem(sb, settings.getExtraOptions());
 
 return sb.toString();
+}
+
+/**
+ * Appends the CPU mode item of the flags, the one StartupOptions.externalize writes too.
+ */
+static void appendModeItem(@NotNull StringBuilder sb, long flags) {
+// The modes are exclusive and checked in this order, so tracing wins when several flags are set.
+// With none set, no mode item is added.
+if (ProfilingFlags.isTracing(flags)) {
+// tracing only
+TextUtils.appendItem(sb, "tracing");
+} else if (ProfilingFlags.isSampling(flags)) {
+if (ProfilingFlags.isSamplingModeAsyncCpu(flags)) {
+TextUtils.appendItem(sb, "async_sampling_cpu");
+} else {
+TextUtils.appendItem(sb, "sampling");
+}
+} else if (ProfilingFlags.isCallCounting(flags)) {
+TextUtils.appendItem(sb, "call_counting");
+}
 }
 }

@@ -52,18 +52,12 @@ extraOptions = extra.toString();
 }
 
 /**
- * The mode item, named and chosen as AgentCommandLine.buildOptions does, then the extra options.
+ * The mode item, as AgentCommandLine.buildOptions writes it, then the extra options.
  */
 @NotNull
 public String externalize() {
 StringBuilder sb = new StringBuilder();
-if (ProfilingFlags.isTracing(flags)) {
-TextUtils.appendItem(sb, "tracing");
-} else if (ProfilingFlags.isSampling(flags)) {
-TextUtils.appendItem(sb, ProfilingFlags.isSamplingModeAsyncCpu(flags) ? "async_sampling_cpu" : "sampling");
-} else if (ProfilingFlags.isCallCounting(flags)) {
-TextUtils.appendItem(sb, "call_counting");
-}
+AgentCommandLine.appendModeItem(sb, flags);
 TextUtils.appendItem(sb, extraOptions);
 return sb.toString();
 }
