@@ -1,5 +1,7 @@
 package com.alvero.support;
 
+import com.alvero.agent.PathParser;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -12,15 +14,7 @@ public final class VersionNumber implements Comparable<VersionNumber> {
      * An empty string has no parts; a part that is not a number throws NumberFormatException.
      */
     public VersionNumber(@NotNull String dotted) {
-        if (dotted.isEmpty()) {
-            myParts = new int[0];
-            return;
-        }
-        String[] parts = dotted.split("\\.", -1);
-        myParts = new int[parts.length];
-        for (int i = 0; i < parts.length; i++) {
-            myParts[i] = Integer.parseInt(parts[i]);
-        }
+        myParts = dotted.isEmpty() ? new int[0] : PathParser.parseIndexes(dotted);
     }
 
     public int length() {
